@@ -24,9 +24,9 @@ public class SyroLiaUHFpower {
             }
 
             // A missing node is only logged, so the caller gets no failure.
-            FileOutputStream powerCtrl = new FileOutputStream("/sys/class/bj_dev/func/uhf_en");
-            powerCtrl.write(b);
-            powerCtrl.close();
+            try (FileOutputStream powerCtrl = new FileOutputStream("/sys/class/bj_dev/func/uhf_en")) {
+                powerCtrl.write(b);
+            }
 
         } catch (FileNotFoundException e) {
             Log.d("scan", e.toString());

@@ -46,7 +46,7 @@ class MainActivity : FlutterActivity() {
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
-        if (isKeyDown && isInScannablePage && (keyCode == 292 || keyCode == 131)) {
+        if (isKeyDown && (keyCode == 292 || keyCode == 131)) {
             isKeyDown = false
         }
         return super.onKeyUp(keyCode, event)

@@ -110,6 +110,12 @@ class MainActivityTest {
         key(KeyEvent.ACTION_UP, 292)
         key(KeyEvent.ACTION_DOWN, 292)
         assertEquals(true, call("forceStopInventory"))
+        // A key-up after the page is left still ends the press.
+        call("notInScannablePage")
+        key(KeyEvent.ACTION_UP, 292)
+        call("inScannablePage")
+        key(KeyEvent.ACTION_DOWN, 292)
+        assertEquals(true, call("forceStopInventory"))
     }
 
     @Test
