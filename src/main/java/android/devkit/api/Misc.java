@@ -10,7 +10,7 @@ public class Misc {
     /**
      * Unlike the toggles, these two are public and hand their int result back to the caller.
      */
-    native public static int nativeUsbMode(int mode2);
+    native public static int nativeUsbMode(int mode);
     native public static int nativeReadMode();
     native private static int nativePrinterEnable(int enable);
     native private static int nativeScanRts(int enable);
